@@ -20,7 +20,7 @@ public class AppSecurity extends AppCompatActivity {
             if (getIntent().getStringExtra("target") != null) {
                 if (!getIntent().getStringExtra("target").equals("setup")) {
                     Intent intent = new Intent(AppSecurity.this, PatternLock.class);
-                    intent.putExtra("pattern", "true");
+                    intent.putExtra("action", "check");
                     startActivity(intent);
                     finish();
                 }
