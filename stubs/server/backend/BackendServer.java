@@ -28,6 +28,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -40,6 +42,7 @@ import okhttp3.tls.HeldCertificate;
 public final class BackendServer extends Dispatcher {
     private static final File DIR = new File("stubs");
     private static BackendServer running;
+    private static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
 
     public static class User {
         public int id;
@@ -103,6 +106,7 @@ public final class BackendServer extends Dispatcher {
             System.setProperty("java.vm.name", vm);
         }
 
+        LOG.setLevel(Level.WARNING);
         BackendServer backend = new BackendServer();
         MockWebServer web = new MockWebServer();
         web.useHttps(server.sslSocketFactory(), false);
