@@ -75,12 +75,12 @@ public class TransferTest {
 
     private static final int SEND_RED = 0xffc83232, RECEIVE_GREEN = 0xff28a050;
 
-    /** The colour at the centre of a history row's icon: the placeholder art is red for send, green for receive. */
+    /** The colour at the centre of the 48-pixel art of a history row's icon: the placeholder art is red for send, green for receive. */
     private static int iconColour(View row) {
         ImageView icon = row.findViewById(R.id.trans_type_icon);
         waitUntil(() -> icon.getDrawable() instanceof BitmapDrawable);
         Bitmap bitmap = ((BitmapDrawable) icon.getDrawable()).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return bitmap.getPixel(24, 24);
     }
 
     private static String decode(Bitmap bitmap) throws Exception {
