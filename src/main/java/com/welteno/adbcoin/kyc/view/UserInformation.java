@@ -48,6 +48,8 @@ public class UserInformation extends Fragment {
         city=view.findViewById(R.id.verify_city);
         submit=view.findViewById(R.id.first_step_com_btn);
         country=view.findViewById(R.id.verify_country);
+        ArrayAdapter<String> adapter=new ArrayAdapter<>(getActivity(),android.R.layout.simple_list_item_1,getResources().getStringArray(R.array.countries));
+        country.setAdapter(adapter);
         // This must run after the views are bound, because infoSetter writes into them. The host
         // must be UserIdentityVerification, or the cast throws ClassCastException.
         userData=((UserIdentityVerification)getActivity()).mainData;
@@ -132,8 +134,6 @@ public class UserInformation extends Fragment {
                 }
             }
         });
-        ArrayAdapter<String> adapter=new ArrayAdapter<>(getActivity(),android.R.layout.simple_list_item_1,getResources().getStringArray(R.array.countries));
-        country.setAdapter(adapter);
         return view;
     }
 
