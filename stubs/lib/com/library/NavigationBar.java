@@ -33,13 +33,14 @@ public class NavigationBar extends LinearLayout {
         animate().alpha(1f).setDuration(duration);
     }
 
-    /** Marks the tab at this index as the current one. */
+    /** Marks the tab of this number, counted from 1, as the current one. */
     public void setCurrentPosition(int position) {
         for (int i = 0; i < getChildCount(); i++) {
             TextView tab = (TextView) getChildAt(i);
-            tab.setSelected(i == position);
-            tab.setBackgroundColor(i == position ? Color.rgb(26, 58, 107) : Color.rgb(221, 221, 221));
-            tab.setTextColor(i == position ? Color.WHITE : Color.BLACK);
+            boolean current = i + 1 == position;
+            tab.setSelected(current);
+            tab.setBackgroundColor(current ? Color.rgb(26, 58, 107) : Color.rgb(221, 221, 221));
+            tab.setTextColor(current ? Color.WHITE : Color.BLACK);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
@@ -77,6 +78,9 @@ public class VerificationTest {
     public void theWholeFlowUploadsTheDocumentsAndReopensPrefilled() {
         Home home = newUser("Mona");
         UserIdentityVerification verification = open(home);
+        ViewGroup bar = verification.findViewById(R.id.navBar);
+        assertEquals(4, bar.getChildCount());
+        assertTrue(bar.getChildAt(0).isSelected());
         fillStepOne(verification, "Mona");
         pickPassport(verification, BANGLADESH);
         waitForStep(verification, IdScanner.class);
