@@ -69,10 +69,19 @@ public class SecurityTest {
     }
 
     @Test
-    public void appSecurityKeepsItsScreenForSetupAndChecksThePatternOtherwise() {
+    public void appSecurityOpensEachLockFromItsSetupScreenAndChecksThePatternOtherwise() {
         Activity setup = Robolectric.buildActivity(AppSecurity.class, new Intent().putExtra("target", "setup")).setup().get();
         assertFalse(setup.isFinishing());
         assertNull(shadowOf(setup).getNextStartedActivity());
+        int[] buttons = {R.id.security_pattern_btn, R.id.security_pin_btn, R.id.security_pattern_off_btn, R.id.security_pin_off_btn};
+        Class<?>[] screens = {PatternLock.class, PinLock.class, PatternLock.class, PinLock.class};
+        String[] actions = {"new", "new", "off", "off"};
+        for (int i = 0; i < buttons.length; i++) {
+            click(setup, buttons[i]);
+            Intent opened = shadowOf(setup).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            assertEquals(actions[i], opened.getStringExtra("action"));
+        }
 
         Activity lock = Robolectric.buildActivity(AppSecurity.class, new Intent().putExtra("target", "open")).setup().get();
         assertTrue(lock.isFinishing());
