@@ -28,6 +28,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -64,6 +66,11 @@ public final class BackendServer extends Dispatcher {
     /** The last upload of each user id: its text fields, and each image part's size in bytes. */
     public final Map<Integer, Map<String, String>> uploads = new HashMap<>();
     public final Map<Integer, Map<String, Integer>> uploadedImages = new HashMap<>();
+    /** The last password-reset code mailed to each email, and when it was sent. */
+    public final Map<String, String> codes = new HashMap<>();
+    private final Map<String, Long> codeTimes = new HashMap<>();
+    /** Paths that answer 503, as they would while that part of the server is down. */
+    public final Set<String> down = ConcurrentHashMap.newKeySet();
 
     private BackendServer() throws Exception {
         market = gson.fromJson(new String(Files.readAllBytes(new File(DIR, "server/backend/market.json").toPath()),
@@ -125,6 +132,7 @@ public final class BackendServer extends Dispatcher {
                 ? multipart(request.getBody().readByteArray(), type.substring(type.indexOf("boundary=") + 9))
                 : form(request.getBody().readUtf8());
         for (String name : url.queryParameterNames()) form.put(name, url.queryParameter(name));
+        for (String failing : down) if (path.endsWith(failing)) return new MockResponse().setResponseCode(503);
         Object reply;
         if (path.endsWith("include/register.inc.php")) reply = register(form);
         else if (path.endsWith("include/login.inc.php")) reply = login(form);
@@ -169,19 +177,26 @@ public final class BackendServer extends Dispatcher {
         return reply;
     }
 
-    /** Only the password reset ("forgot_pass") asks for a code: a fresh one for a known email. */
+    /**
+     * Only the password reset ("forgot_pass") asks for a code: a fresh one for a known email, kept
+     * in codes as if mailed, and not put in the reply.
+     */
     private Map<String, Object> sendCode(Map<String, String> form) {
         if (!"forgot_pass".equals(form.get("userID"))) return message(false, "Unsupported request.");
         if (!users.containsKey(form.get("value"))) return message(false, "No account uses this email.");
-        Map<String, Object> reply = message(true, "A code was sent to your email.");
-        reply.put("code", String.format("%06d", random.nextInt(1000000)));
-        return reply;
+        codes.put(form.get("value"), String.format("%06d", random.nextInt(1000000)));
+        codeTimes.put(form.get("value"), System.currentTimeMillis());
+        return message(true, "A code was sent to your email.");
     }
 
+    /** Takes the code mailed to the email within the last five minutes, once. */
     private Map<String, Object> changePassword(Map<String, String> form) {
         User user = users.get(form.get("email"));
         if (user == null) return message(false, "No account uses this email.");
+        if (codes.get(user.email) == null || !codes.get(user.email).equals(form.get("code"))) return message(false, "Code does not match.");
+        if (codeTimes.get(user.email) + 5 * 60 * 1000 < System.currentTimeMillis()) return message(false, "Code Date Expired.");
         if (form.getOrDefault("pass", "").isEmpty()) return message(false, "Enter a password.");
+        codes.remove(user.email);
         user.password = form.get("pass");
         return message(true, "Password changed.");
     }

@@ -13,24 +13,29 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.welteno.adbcoin.Home.Home;
 import com.welteno.adbcoin.LoginRegister.LoginRegister;
 import com.welteno.adbcoin.Sessions.Sessions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
     @Test
-    public void registerThenLogInStoresTheUserAndOpensHome() {
+    public void registerAndLogInEachStoreTheUserAndOpenHome() {
         String email = register("Alice");
-        Home home = login(email, PASSWORD);
-        Sessions session = new Sessions(home);
-        assertTrue(session.getLoginData().getId() > 0);
+        Sessions session = new Sessions(RuntimeEnvironment.getApplication());
+        int id = session.getLoginData().getId();
+        assertTrue(id > 0);
+        assertEquals(42, session.getLoginData().getWallet().length());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().clear().commit();
+        login(email, PASSWORD);
+        assertEquals(id, session.getLoginData().getId());
         assertEquals(42, session.getLoginData().getWallet().length());
     }
 
@@ -52,12 +57,16 @@ public class AccountTest {
         askForCode(screen, email);
         waitUntil(() -> screen.findViewById(R.id.forget_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.login_view).getVisibility());
-        String code = new Sessions(screen).getOneTimeCode(true);
+        assertEquals("", new Sessions(screen).getOneTimeCode(true));
+        String code = backend().codes.get(email);
         assertEquals(6, code.length());
 
-        type(screen, R.id.for_otp, code);
+        type(screen, R.id.for_otp, code.equals("000000") ? "111111" : "000000");
         type(screen, R.id.for_pass, "newsecret");
         type(screen, R.id.for_re_pass, "newsecret");
+        click(screen, R.id.for_reset);
+        waitForDialog("Code does not match.");
+        type(screen, R.id.for_otp, code);
         click(screen, R.id.for_reset);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
                 && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlertType() == SweetAlertDialog.SUCCESS_TYPE);

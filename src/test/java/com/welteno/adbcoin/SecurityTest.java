@@ -98,7 +98,7 @@ public class SecurityTest {
         draw(lock, 0, 1, 2, 5);
         assertEquals("Pattern matched.", text(lock, R.id.pattern_state_title));
         click(lock, R.id.pattern_continue);
-        assertResult(lock, 1, false);
+        assertResult(lock, 1, true);
         assertEquals("0125", new Sessions(lock).getSecurityCode());
 
         PatternLock check = open(PatternLock.class, "check");
@@ -141,7 +141,7 @@ public class SecurityTest {
         pin(lock, "1379");
         assertEquals("Pin matched.", text(lock, R.id.pattern_state_title));
         click(lock, R.id.pattern_continue);
-        assertResult(lock, 1, false);
+        assertResult(lock, 1, true);
         assertEquals("1379", new Sessions(lock).getSecurityCode());
 
         PinLock check = open(PinLock.class, "check");

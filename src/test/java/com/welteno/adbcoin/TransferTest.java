@@ -18,7 +18,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
 import android.view.View;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -171,6 +173,15 @@ public class TransferTest {
         waitUntil(() -> "file:///android_asset/error.html".equals(web.getUrl()));
         network(buy, true);
         waitUntil(() -> page.equals(web.getUrl()));
+
+        // A page that fails with the network up is not swapped for the offline page, which would
+        // step back to it and fail again.
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        int backs = shadowOf(web).getGoBackInvocations();
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "unreachable", page);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page, web.getUrl());
+        assertEquals(backs, shadowOf(web).getGoBackInvocations());
         buy.onBackPressed();
         assertTrue(buy.isFinishing());
     }

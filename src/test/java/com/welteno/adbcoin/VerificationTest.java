@@ -2,6 +2,7 @@ package com.welteno.adbcoin;
 
 import static com.welteno.adbcoin.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
@@ -25,7 +27,9 @@ import com.welteno.adbcoin.kyc.view.UserUploadedDocs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -129,5 +133,46 @@ public class VerificationTest {
         click(verification, R.id.scan_submit_btn);
         assertEquals("Please take the back photo.", dialogTitle());
         assertEquals(null, backend().uploads.get(new Sessions(home).getLoginData().getId()));
+    }
+
+    @Test
+    public void aFailedDocumentListCanBeAskedForAgainAndIsDroppedOnceTheStepIsLeft() {
+        UserIdentityVerification verification = open(newUser("Omar"));
+        fillStepOne(verification, "Omar");
+        try {
+            backend().down.add("include/get_doc_item_list.php");
+            click(verification, R.id.verify_start_btn);
+            waitForDialog("Some error occurs.");
+            assertEquals(View.VISIBLE, verification.findViewById(R.id.step_2_1).getVisibility());
+            backend().down.clear();
+            pickPassport(verification, BANGLADESH);
+            waitForStep(verification, IdScanner.class);
+
+            verification.onBackPressed();
+            waitForStep(verification, StartVerification.class);
+            backend().down.add("include/get_doc_item_list.php");
+            click(verification, R.id.verify_start_btn);
+            View start = verification.findViewById(R.id.step_2_1);
+            verification.onBackPressed();
+            waitUntil(() -> start.getVisibility() == View.VISIBLE);
+            assertTrue(verification.getSupportFragmentManager().findFragmentById(R.id.verification_frame) instanceof UserInformation);
+        } finally {
+            backend().down.clear();
+        }
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsStepsAndBackWalksThem() {
+        newUser("Pia");
+        ActivityController<UserIdentityVerification> screen = Robolectric.buildActivity(UserIdentityVerification.class).setup();
+        waitForStep(screen.get(), UserInformation.class);
+        fillStepOne(screen.get(), "Pia");
+        UserIdentityVerification recreated = screen.recreate().get();
+        waitForStep(recreated, StartVerification.class);
+        recreated.onBackPressed();
+        waitForStep(recreated, UserInformation.class);
+        assertFalse(recreated.isFinishing());
+        recreated.onBackPressed();
+        assertTrue(recreated.isFinishing());
     }
 }

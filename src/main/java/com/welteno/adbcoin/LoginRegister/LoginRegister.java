@@ -217,6 +217,13 @@ public class LoginRegister extends AppCompatActivity {
                             showAlert("Registration",response.message(),false);
                             return;
                         }
+                        if (response.body().isStatus()) {
+                            // The new account logs in, so Home opens with a stored session.
+                            lEmail.setText(email);
+                            lPass.setText(password);
+                            login.performClick();
+                            return;
+                        }
                         showAlert("Registration",response.body().getMsg(),response.body().isStatus());
                     }
 
@@ -290,8 +297,10 @@ public class LoginRegister extends AppCompatActivity {
                     return;
                 }
 
+                // The server checks the code that it sent by email; a code that it also handed to
+                // the device is checked here first.
                 String codeC= new Sessions(LoginRegister.this).getOneTimeCode(true);
-                if (codeC.equals(code)){
+                if (codeC.isEmpty() || codeC.equals(code)){
 
                     // the one-time code stays valid for five minutes after it was stored
                     String dateC= new Sessions(LoginRegister.this).getOneTimeCode(false);
@@ -306,7 +315,7 @@ public class LoginRegister extends AppCompatActivity {
                                 .build()
                                 .create(RetrofitInterFace.class);
 
-                        Call<LogOrRegisterMsg> call = retrofitInterFace1.forgotPassword(new Sessions(LoginRegister.this).getForgotPassEmail(), pass);
+                        Call<LogOrRegisterMsg> call = retrofitInterFace1.forgotPassword(new Sessions(LoginRegister.this).getForgotPassEmail(), pass, code);
                         call.enqueue(new Callback<LogOrRegisterMsg>() {
                             @Override
                             public void onResponse(Call<LogOrRegisterMsg> call, Response<LogOrRegisterMsg> response) {
@@ -331,7 +340,7 @@ public class LoginRegister extends AppCompatActivity {
                                         showAlert("forget",response.body().getMsg(),false);
                                     }
                                 } else {
-                                    showAlert("forget",response.errorBody().source().toString(),false);
+                                    showAlert("forget",response.message(),false);
                                 }
                             }
 
@@ -371,6 +380,7 @@ public class LoginRegister extends AppCompatActivity {
                 if (b){
                     startActivity(new Intent(LoginRegister.this, Home.class));
                     finish();
+                    return;
                 }else {
                     pDialog= new SweetAlertDialog(LoginRegister.this,SweetAlertDialog.WARNING_TYPE);
                     pDialog.setTitleText(msg);
@@ -400,7 +410,7 @@ public class LoginRegister extends AppCompatActivity {
         cCode.setText("");
         number.setHint("Enter your email address");
         msg.setText("");
-        number.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+        number.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
         icon.setImageResource(R.drawable.email);
         add.setText("Send Code");
 
@@ -441,6 +451,8 @@ public class LoginRegister extends AppCompatActivity {
                                 pDialog.setTitleText(response.body().getMsg());
                                 pDialog.show();
                             }
+                        } else {
+                            Toast.makeText(LoginRegister.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
 
                         loading.setVisibility(View.GONE);
@@ -449,6 +461,7 @@ public class LoginRegister extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<LogOrRegisterMsg> call, Throwable t) {
+                        Toast.makeText(LoginRegister.this, "Failed to send the code! Some Error Occurs.", Toast.LENGTH_SHORT).show();
                         loading.setVisibility(View.GONE);
                         add.setEnabled(true);
                     }

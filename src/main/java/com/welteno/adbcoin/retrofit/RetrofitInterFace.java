@@ -90,7 +90,7 @@ public interface RetrofitInterFace {
 
     @FormUrlEncoded
     @POST("include/forget_pass.php")
-    Call<LogOrRegisterMsg> forgotPassword(@Field("email") String Email, @Field("pass") String Pass);
+    Call<LogOrRegisterMsg> forgotPassword(@Field("email") String Email, @Field("pass") String Pass, @Field("code") String code);
 
     @GET("data/v2/news/")
     Call<MainNews> getAllNews(@Query("lang") String lang, @Query("api_key") String Key);

@@ -177,13 +177,12 @@ public class PatternLock extends AppCompatActivity {
 
 
     /**
-     * Saves type and code, then returns result 1 with status false, the same pair that cancelling
-     * returns.
+     * Saves type and code, then returns result 1 with status true, unlike cancelling.
      */
     private void setNew() {
         sessions.setSecurityType("pattern");
         sessions.setSecurityCode(lock);
-        returnBack(false, 1);
+        returnBack(true, 1);
     }
 
     /**

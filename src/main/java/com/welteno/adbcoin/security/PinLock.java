@@ -122,13 +122,13 @@ public class PinLock extends AppCompatActivity implements com.manusunny.pinlock.
     }
 
     /**
-     * Stores type "pin" with the code, then returns result 1 with status false, the same as a
-     * cancel.
+     * Stores type "pin" with the code, then returns result 1 with status true, which a cancel
+     * never gives.
      */
     private void setNew() {
         sessions.setSecurityType("pin");
         sessions.setSecurityCode(lock);
-        returnBack(false, 1);
+        returnBack(true, 1);
     }
 
     /**

@@ -43,8 +43,9 @@ public abstract class SetPinActivity extends BasePinActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // The result is set before the base class can finish the screen, which sends it.
         setResult(PinListener.CANCELLED);
+        super.onBackPressed();
         finish();
     }
 

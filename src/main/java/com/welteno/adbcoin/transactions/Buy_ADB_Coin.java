@@ -32,6 +32,7 @@ public class Buy_ADB_Coin extends AppCompatActivity implements ConnectionInterFa
     private ImageButton back;
     private RelativeLayout loading;
     private SwipeRefreshLayout refreshLayout;
+    private I_Connection connection;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,9 +74,12 @@ public class Buy_ADB_Coin extends AppCompatActivity implements ConnectionInterFa
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                // Any load error replaces the page with the local error page. The failed page
-                // stays in history, so goBack can return to it.
-                webView.loadUrl(error);
+                // A load error without a network replaces the page with the local error page. The
+                // failed page stays in history, so goBack can return to it. With a network up the
+                // error page would step back at once to the failing page, so it is not loaded.
+                if (cm == null || cm.getActiveNetworkInfo() == null || !cm.getActiveNetworkInfo().isConnected()) {
+                    webView.loadUrl(error);
+                }
             }
 
             @Override
@@ -127,18 +131,28 @@ public class Buy_ADB_Coin extends AppCompatActivity implements ConnectionInterFa
         settings.setAllowFileAccess(true);
         settings.setSupportMultipleWindows(true);
         webView.loadUrl(postUrl);
-        // Every connectivity broadcast calls connectionLayoutSetup on this activity.
-        registerReceiver(new I_Connection(this, this), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        // Every connectivity broadcast calls connectionLayoutSetup on this activity, until onDestroy.
+        connection = new I_Connection(this, this);
+        registerReceiver(connection, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(connection);
+        super.onDestroy();
     }
 
     /**
-     * true restores the previous history entry, or loads postUrl fresh when there is no history.
-     * false shows the error page.
+     * true leaves the error page for the previous history entry, or loads postUrl fresh when there
+     * is no history; any other page stays. false shows the error page.
      */
     @Override
     public void connectionLayoutSetup(boolean type) {
         //show error page if not connected
         if (type){
+            if (!error.equals(webView.getUrl())) {
+                return;
+            }
             if (webView.canGoBack()) {
                 webView.goBack();
             }else {

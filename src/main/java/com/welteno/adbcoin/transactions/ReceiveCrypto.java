@@ -141,14 +141,18 @@ public class ReceiveCrypto extends AppCompatActivity {
                         qr_View.setImageBitmap(bitmap);
                     }
                     // Runs for any successful HTTP response, whatever the status flag. onFailure
-                    // leaves the shimmer as it is.
+                    // stops it as well.
                     shimmer.stopShimmer();
                     shimmer.setShimmer(null);
                 }
             }
 
             @Override
-            public void onFailure(Call<UserAllData> call, Throwable t) { }
+            public void onFailure(Call<UserAllData> call, Throwable t) {
+                shimmer.stopShimmer();
+                shimmer.setShimmer(null);
+                Toast.makeText(ReceiveCrypto.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
+            }
         });
     }
 }

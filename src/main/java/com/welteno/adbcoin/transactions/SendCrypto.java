@@ -235,9 +235,8 @@ public class SendCrypto extends AppCompatActivity {
             public void onClick(View view) {
                 String userId = new Sessions(SendCrypto.this).getLoginData().getId()+"";
                 String wallet = address.getText().toString();
-                // Drops the first 4 characters of the label. "ADBC 12.5" gives " 12.5", keeping
-                // the leading space, and "ADBC 0" gives " 0".
-                String amount_ = amount.getText().toString().substring(4);
+                // Drops the "ADBC " prefix of the label: "ADBC 12.5" gives "12.5".
+                String amount_ = amount.getText().toString().substring(5);
                 if (wallet.isEmpty()) {
                     SweetAlertDialog dialog = new SweetAlertDialog(SendCrypto.this,SweetAlertDialog.ERROR_TYPE);
                     dialog.setTitleText("Please enter wallet address");
@@ -260,7 +259,7 @@ public class SendCrypto extends AppCompatActivity {
 
     /**
      * Keeps tmp_text and the label in step. It sets "ADBC 0" and disables the button when empty.
-     * Once enabled, the button is turned off again only when the text becomes empty.
+     * Otherwise the button is on only for an amount above zero.
      */
     private void displayText() {
         if (!tmp_text.isEmpty()) {
@@ -272,11 +271,8 @@ public class SendCrypto extends AppCompatActivity {
                     tmp_text = "0."; amount.setText("ADBC " + tmp_text);
                 }else {
                     amount.setText("ADBC " + tmp_text);
-                    // Enables sending only for amounts above 1e-9. "0" or "0.0" leave the button
-                    // as it was.
-                    if (Float.parseFloat(tmp_text) > 0.000000001){
-                        conti.setEnabled(true);
-                    }
+                    // Enables sending only for amounts above 1e-9. "0" or "0." turn it off.
+                    conti.setEnabled(Float.parseFloat(tmp_text) > 0.000000001);
                 }
             } else tmp_text = tmp_text.substring(0,tmp_text.length()-1);
         } else { amount.setText("ADBC 0"); conti.setEnabled(false); }

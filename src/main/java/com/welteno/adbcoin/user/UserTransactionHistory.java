@@ -3,6 +3,7 @@ package com.welteno.adbcoin.user;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -95,10 +96,10 @@ public class UserTransactionHistory extends AppCompatActivity {
                 }
             }
 
-            // On failure nothing changes: the placeholder rows stay on screen.
+            // On failure the placeholder rows stay on screen, under a message.
             @Override
             public void onFailure(Call<UserAllData> call, Throwable t) {
-
+                Toast.makeText(UserTransactionHistory.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
             }
         });
     }

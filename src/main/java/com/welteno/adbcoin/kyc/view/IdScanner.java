@@ -123,6 +123,8 @@ public class IdScanner extends Fragment {
             @Override
             public void onResponse(Call<DocData> call, Response<DocData> response) {
                 dialog.dismissWithAnimation();
+                // Once the user has left this step there is no screen to show the result on.
+                if (getContext() == null) return;
                 if (response.isSuccessful() && response.body() != null && response.body().isStatus()) {
                     ((UserIdentityVerification) getActivity()).setSteps(5);
                 } else {
@@ -134,6 +136,7 @@ public class IdScanner extends Fragment {
             @Override
             public void onFailure(Call<DocData> call, Throwable t) {
                 dialog.dismissWithAnimation();
+                if (getContext() == null) return;
                 new SweetAlertDialog(getContext(), SweetAlertDialog.ERROR_TYPE).setTitleText("Check your internet connection and try again.").show();
             }
         });

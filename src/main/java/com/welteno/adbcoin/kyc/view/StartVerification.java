@@ -69,8 +69,8 @@ public class StartVerification extends Fragment implements InterfaceCall {
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // step_21 is hidden before the request runs. On an error it stays hidden, so only
-                // the error dialog is left on screen.
+                // step_21 is hidden before the request runs. On an error it shows again, so the
+                // start button can be pressed once more.
                 step_21.setVisibility(View.GONE);
                 loadData();
             }
@@ -108,6 +108,9 @@ public class StartVerification extends Fragment implements InterfaceCall {
                 }
                 else {
                     dialog.dismissWithAnimation();
+                    step_21.setVisibility(View.VISIBLE);
+                    // Once the user has left this step there is no screen to show the error on.
+                    if (getContext()==null) return;
                     SweetAlertDialog dialog1=new SweetAlertDialog(getContext(),SweetAlertDialog.ERROR_TYPE);
                     dialog1.setTitleText("Some error occurs.");
                     dialog1.show();
@@ -117,6 +120,8 @@ public class StartVerification extends Fragment implements InterfaceCall {
             @Override
             public void onFailure(Call<List<DocTypeData>> call, Throwable t) {
                 dialog.dismissWithAnimation();
+                step_21.setVisibility(View.VISIBLE);
+                if (getContext()==null) return;
                 SweetAlertDialog dialog1=new SweetAlertDialog(getContext(),SweetAlertDialog.ERROR_TYPE);
                 dialog1.setTitleText("Check your internet connection and try again.");
                 dialog1.show();

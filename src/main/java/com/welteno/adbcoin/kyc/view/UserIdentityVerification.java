@@ -49,9 +49,14 @@ public class UserIdentityVerification extends AppCompatActivity {
         });
         sessions=new KYCSessions(this);
         // Saved data is read before step 1 is shown, so UserInformation can prefill its fields
-        // from mainData.
+        // from mainData. A recreated screen keeps its restored steps and counts them again.
         mainData=sessions.getUserDocVerificationData();
-        setSteps(1);
+        if (savedInstanceState==null){
+            setSteps(1);
+        }else {
+            pos=getSupportFragmentManager().getBackStackEntryCount();
+            loading.setVisibility(View.GONE);
+        }
     }
     /**
      * Only 1, 2, 3 and 5 map to fragments. Any other value, 4 included, leaves the screen and pos
