@@ -66,7 +66,7 @@ public final class BackendServer extends Dispatcher {
     /** The last upload of each user id: its text fields, and each image part's size in bytes. */
     public final Map<Integer, Map<String, String>> uploads = new HashMap<>();
     public final Map<Integer, Map<String, Integer>> uploadedImages = new HashMap<>();
-    /** The last password-reset code mailed to each email, and when it was sent. */
+    /** The last password-reset code mailed to each email; codeTimes holds when it was sent. */
     public final Map<String, String> codes = new HashMap<>();
     private final Map<String, Long> codeTimes = new HashMap<>();
     /** Paths that answer 503, as they would while that part of the server is down. */
@@ -193,7 +193,7 @@ public final class BackendServer extends Dispatcher {
     private Map<String, Object> changePassword(Map<String, String> form) {
         User user = users.get(form.get("email"));
         if (user == null) return message(false, "No account uses this email.");
-        if (codes.get(user.email) == null || !codes.get(user.email).equals(form.get("code"))) return message(false, "Code does not match.");
+        if (!form.getOrDefault("code", "").equals(codes.get(user.email))) return message(false, "Code does not match.");
         if (codeTimes.get(user.email) + 5 * 60 * 1000 < System.currentTimeMillis()) return message(false, "Code Date Expired.");
         if (form.getOrDefault("pass", "").isEmpty()) return message(false, "Enter a password.");
         codes.remove(user.email);
