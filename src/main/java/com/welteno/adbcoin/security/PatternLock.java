@@ -46,12 +46,12 @@ public class PatternLock extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pattern_lock);
 
-        mPatternLockView = (PatternLockView) findViewById(R.id.pattern_lock_view);
-        backBtn = (ImageButton) findViewById(R.id.pattern_back_btn);
-        reset = (Button) findViewById(R.id.pattern_reset_btn);
-        cont = (Button) findViewById(R.id.pattern_continue);
-        status = (TextView) findViewById(R.id.pattern_state_title);
-        layout = (LinearLayout) findViewById(R.id.pattern_next_lay);
+        mPatternLockView = findViewById(R.id.pattern_lock_view);
+        backBtn = findViewById(R.id.pattern_back_btn);
+        reset = findViewById(R.id.pattern_reset_btn);
+        cont = findViewById(R.id.pattern_continue);
+        status = findViewById(R.id.pattern_state_title);
+        layout = findViewById(R.id.pattern_next_lay);
 
         mPatternLockView.addPatternLockListener(mPatternLockViewListener);
 

@@ -43,14 +43,14 @@ public class PinLock extends AppCompatActivity implements com.manusunny.pinlock.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pin_lock);
 
-        Keypad keypad = (Keypad) findViewById(R.id.keypad);
-        statusDots = (StatusDots) findViewById(R.id.statusDots);
+        Keypad keypad = findViewById(R.id.keypad);
+        statusDots = findViewById(R.id.statusDots);
 
-        backBtn = (ImageButton) findViewById(R.id.pattern_back_btn);
-        reset = (Button) findViewById(R.id.pattern_reset_btn);
-        cont = (Button) findViewById(R.id.pattern_continue);
-        status = (TextView) findViewById(R.id.pattern_state_title);
-        layout = (LinearLayout) findViewById(R.id.pattern_next_lay);
+        backBtn = findViewById(R.id.pattern_back_btn);
+        reset = findViewById(R.id.pattern_reset_btn);
+        cont = findViewById(R.id.pattern_continue);
+        status = findViewById(R.id.pattern_state_title);
+        layout = findViewById(R.id.pattern_next_lay);
 
         keypad.setPinListener(this);
 
