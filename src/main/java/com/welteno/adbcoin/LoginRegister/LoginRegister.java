@@ -305,9 +305,9 @@ public class LoginRegister extends AppCompatActivity {
                     // the one-time code stays valid for five minutes after it was stored
                     String dateC= new Sessions(LoginRegister.this).getOneTimeCode(false);
                     long expiredDate=Long.parseLong(dateC)+(5*60*1000);
-                    long minute= new Date().getTime();
+                    long now= new Date().getTime();
 
-                    if (expiredDate>minute) {
+                    if (expiredDate>now) {
 
                         RetrofitInterFace retrofitInterFace1 = new Retrofit.Builder()
                                 .baseUrl("https://api.wallet.example/coin/")

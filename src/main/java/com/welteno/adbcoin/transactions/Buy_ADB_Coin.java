@@ -147,9 +147,9 @@ public class Buy_ADB_Coin extends AppCompatActivity implements ConnectionInterFa
      * is no history; any other page stays. false shows the error page.
      */
     @Override
-    public void connectionLayoutSetup(boolean type) {
+    public void connectionLayoutSetup(boolean connected) {
         //show error page if not connected
-        if (type){
+        if (connected){
             if (!error.equals(webView.getUrl())) {
                 return;
             }

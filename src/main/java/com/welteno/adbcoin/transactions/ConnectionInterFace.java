@@ -1,8 +1,8 @@
 package com.welteno.adbcoin.transactions;
 
 /**
- * Connectivity callback: type is true when some network reports CONNECTED.
+ * Connectivity callback: connected is true when some network reports CONNECTED.
  */
 public interface ConnectionInterFace {
-    public void connectionLayoutSetup(boolean type);
+    public void connectionLayoutSetup(boolean connected);
 }

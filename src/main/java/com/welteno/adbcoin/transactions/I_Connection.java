@@ -33,10 +33,10 @@ public class I_Connection extends BroadcastReceiver {
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (cm != null) {
-            NetworkInfo[] activeNetwork =
+            NetworkInfo[] networks =
                     cm.getAllNetworkInfo();
-            if (activeNetwork != null) {
-                for (NetworkInfo networkInfo:activeNetwork){
+            if (networks != null) {
+                for (NetworkInfo networkInfo:networks){
                     if (networkInfo.getState() == NetworkInfo.State.CONNECTED) return true;
                 }
             }

@@ -18,14 +18,13 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import java.util.List;
 
 /**
- * Transaction history list. Here shimmer true means real data is bound; false means placeholder
- * rows.
+ * Transaction history list. loaded true means real data is bound; false means placeholder rows.
  */
 public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHolder>{
 
     private Context context;
     public List<TransHistory> history;
-    public boolean shimmer=false;
+    public boolean loaded=false;
 
     public HistoryAdapter(Context context,List<TransHistory> history){
         this.context=context;
@@ -42,7 +41,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     public void onBindViewHolder(@NonNull HistoryAdapter.ViewHolder holder, int position) {
         // Placeholder rows are left untouched, so the shimmer started in the ViewHolder keeps
         // running.
-        if (shimmer){
+        if (loaded){
             holder.shimmerFrameLayout.stopShimmer();
             holder.shimmerFrameLayout.setShimmer(null);
             holder.icon.setBackground(null);
@@ -52,15 +51,15 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             holder.date.setBackground(null);
             holder.amount.setBackground(null);
 
-            long ammount;
+            long amount;
             // Positive amounts use the receive icon, zero or negative the send icon; the sign is
             // dropped for display, e.g. -250 shows as 250.
             if (history.get(position).getAmmount()>0){
                 Glide.with(context).load(R.drawable.receive).into(holder.icon);
-                ammount=history.get(position).getAmmount();
+                amount=history.get(position).getAmmount();
             }else{
                 Glide.with(context).load(R.drawable.send).into(holder.icon);
-                ammount=history.get(position).getAmmount()*-1;
+                amount=history.get(position).getAmmount()*-1;
             }
 
             holder.type.setText(history.get(position).getCause());
@@ -69,16 +68,16 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             holder.address.setText(history.get(position).getFromWallet().substring(0,12)+"..."+history.get(position).getFromWallet().substring(31,41));
             holder.id.setText("Trans ID: "+history.get(position).getTransID());
             holder.date.setText(history.get(position).getDate());
-            holder.amount.setText(""+ammount);
+            holder.amount.setText(""+amount);
         }
 
     }
 
     @Override
     public int getItemCount() {
-        // Fourteen placeholder rows until data arrives; history is not read while shimmer is
+        // Fourteen placeholder rows until data arrives; history is not read while loaded is
         // false.
-        return shimmer ? history.size() : 14;
+        return loaded ? history.size() : 14;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

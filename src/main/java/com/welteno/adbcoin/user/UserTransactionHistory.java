@@ -42,7 +42,7 @@ public class UserTransactionHistory extends AppCompatActivity {
 
         historyRecycler.setHasFixedSize(false);
         historyRecycler.setLayoutManager(new GridLayoutManager(UserTransactionHistory.this,1));
-        // Starts with an empty list and shimmer false, so 14 placeholder rows show until the
+        // Starts with an empty list and loaded false, so 14 placeholder rows show until the
         // request succeeds.
         adapter=new HistoryAdapter(UserTransactionHistory.this,new ArrayList<TransHistory>());
         historyRecycler.setAdapter(adapter);
@@ -90,8 +90,8 @@ public class UserTransactionHistory extends AppCompatActivity {
                 if (response.isSuccessful() && response.body().isStatus()){
                     adapter.history=response.body().getData().getHistory();
                     // Set after history is assigned, since getItemCount reads history.size() once
-                    // shimmer is true.
-                    adapter.shimmer=true;
+                    // loaded is true.
+                    adapter.loaded=true;
                     adapter.notifyDataSetChanged();
                 }
             }
