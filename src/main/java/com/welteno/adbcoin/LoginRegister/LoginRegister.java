@@ -299,12 +299,12 @@ public class LoginRegister extends AppCompatActivity {
 
                 // The server checks the code that it sent by email; a code that it also handed to
                 // the device is checked here first.
-                String codeC= new Sessions(LoginRegister.this).getOneTimeCode(true);
-                if (codeC.isEmpty() || codeC.equals(code)){
+                String sentCode= new Sessions(LoginRegister.this).getOneTimeCode(true);
+                if (sentCode.isEmpty() || sentCode.equals(code)){
 
                     // the one-time code stays valid for five minutes after it was stored
-                    String dateC= new Sessions(LoginRegister.this).getOneTimeCode(false);
-                    long expiredDate=Long.parseLong(dateC)+(5*60*1000);
+                    String sentTime= new Sessions(LoginRegister.this).getOneTimeCode(false);
+                    long expiredDate=Long.parseLong(sentTime)+(5*60*1000);
                     long now= new Date().getTime();
 
                     if (expiredDate>now) {
@@ -367,7 +367,7 @@ public class LoginRegister extends AppCompatActivity {
         });
     }
 
-    private  void showAlert(String param, String msg, boolean b){
+    private  void showAlert(String param, String msg, boolean success){
         switch (param){
             case "process":{
                 pDialog= new SweetAlertDialog(LoginRegister.this,SweetAlertDialog.PROGRESS_TYPE);
@@ -377,7 +377,7 @@ public class LoginRegister extends AppCompatActivity {
                 break;
             }
             default:{
-                if (b){
+                if (success){
                     startActivity(new Intent(LoginRegister.this, Home.class));
                     finish();
                     return;

@@ -38,7 +38,7 @@ public class PatternLock extends AppCompatActivity {
      * drawing is compared with lock.
      */
     private int step = 0;
-    private String iData = "";
+    private String action = "";
     private Sessions sessions;
 
     @Override
@@ -61,9 +61,9 @@ public class PatternLock extends AppCompatActivity {
         // mode branch below inactive.
         if (getIntent() != null) {
             if (getIntent().getStringExtra("action") != null) {
-                iData = getIntent().getStringExtra("action");
+                action = getIntent().getStringExtra("action");
 
-                if (iData.equals("new")) {
+                if (action.equals("new")) {
                     status.setText("Draw your new pattern.");
                 }
             } else finish();
@@ -75,7 +75,7 @@ public class PatternLock extends AppCompatActivity {
                 // The first press switches to the confirm drawing and the second saves lock. The
                 // continue row is in layout, which is shown only after a first drawing or a
                 // matching redraw.
-                if (iData.equals("new")) {
+                if (action.equals("new")) {
                     if (step == 0) {
                         step++;
                         mPatternLockView.clearPattern();
@@ -122,16 +122,16 @@ public class PatternLock extends AppCompatActivity {
         @Override
         public void onComplete(List<PatternLockView.Dot> pattern) {
 
-            String txCode = PatternLockUtils.patternToString(mPatternLockView, pattern);
+            String code = PatternLockUtils.patternToString(mPatternLockView, pattern);
 
             // Codes of three characters or fewer are ignored with no message shown.
-            if (txCode.length() > 3) {
-                if (iData.equals("new")) {
+            if (code.length() > 3) {
+                if (action.equals("new")) {
                     if (step == 0) {
                         lock = PatternLockUtils.patternToString(mPatternLockView, pattern);
                         layout.setVisibility(View.VISIBLE);
                     } else {
-                        if (lock.equals(txCode)) {
+                        if (lock.equals(code)) {
                             status.setText("Pattern matched.");
                             layout.setVisibility(View.VISIBLE);
                         } else {
@@ -140,28 +140,28 @@ public class PatternLock extends AppCompatActivity {
                     }
                 }
 
-                if (iData.equals("off")) {
-                    if (check(txCode)) {
+                if (action.equals("off")) {
+                    if (check(code)) {
                         off();
                     } else {
                         status.setText("Pattern does'nt match.");
                     }
                 }
 
-                if (iData.equals("check")) {
-                    if (check(txCode)) {
+                if (action.equals("check")) {
+                    if (check(code)) {
                         // check has already passed, so status is always true here. Result 1 also
                         // comes from cancelling with status false, so callers must read status.
-                        returnBack(check(txCode), 1);
+                        returnBack(check(code), 1);
                     } else {
                         status.setText("Pattern does'nt match.");
                     }
                 }
 
-                if (iData.equals("checkoff")) {
-                    if (check(txCode)) {
+                if (action.equals("checkoff")) {
+                    if (check(code)) {
                         // Result 2 separates a confirm-to-turn-off from a plain check.
-                        returnBack(check(txCode), 2);
+                        returnBack(check(code), 2);
                     } else {
                         status.setText("Pattern does'nt match.");
                     }

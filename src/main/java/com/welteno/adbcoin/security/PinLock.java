@@ -33,7 +33,7 @@ public class PinLock extends AppCompatActivity implements com.manusunny.pinlock.
      * with lock.
      */
     private int step = 0;
-    private String iData = "";
+    private String action = "";
     private Sessions sessions;
 
     private StatusDots statusDots;
@@ -58,9 +58,9 @@ public class PinLock extends AppCompatActivity implements com.manusunny.pinlock.
         // nothing.
         if (getIntent() != null) {
             if (getIntent().getStringExtra("action") != null) {
-                iData = getIntent().getStringExtra("action");
+                action = getIntent().getStringExtra("action");
 
-                if (iData.equals("new")) {
+                if (action.equals("new")) {
                     status.setText("Enter your new pin.");
                 }
             } else finish();
@@ -73,7 +73,7 @@ public class PinLock extends AppCompatActivity implements com.manusunny.pinlock.
             public void onClick(View v) {
                 // The first press clears the dots and asks for the PIN again. The second press
                 // stores lock.
-                if (iData.equals("new")) {
+                if (action.equals("new")) {
                     if (step == 0) {
                         step++;
                         resetStatus();
@@ -171,15 +171,15 @@ public class PinLock extends AppCompatActivity implements com.manusunny.pinlock.
     }
 
     @Override
-    public void onCompleted(String txCode) {
+    public void onCompleted(String code) {
         // PINs of three characters or fewer are ignored without any message.
-        if (txCode.length() > 3) {
-            if (iData.equals("new")) {
+        if (code.length() > 3) {
+            if (action.equals("new")) {
                 if (step == 0) {
-                    lock = txCode;
+                    lock = code;
                     layout.setVisibility(View.VISIBLE);
                 } else {
-                    if (lock.equals(txCode)) {
+                    if (lock.equals(code)) {
                         status.setText("Pin matched.");
                         layout.setVisibility(View.VISIBLE);
                     } else {
@@ -188,28 +188,28 @@ public class PinLock extends AppCompatActivity implements com.manusunny.pinlock.
                 }
             }
 
-            if (iData.equals("off")) {
-                if (check(txCode)) {
+            if (action.equals("off")) {
+                if (check(code)) {
                     off();
                 } else {
                     status.setText("Pin does'nt match.");
                 }
             }
 
-            if (iData.equals("check")) {
-                if (check(txCode)) {
+            if (action.equals("check")) {
+                if (check(code)) {
                     // check has passed, so status is true. Callers must read it, since back also
                     // returns result 1.
-                    returnBack(check(txCode), 1);
+                    returnBack(check(code), 1);
                 } else {
                     status.setText("Pin does'nt match.");
                 }
             }
 
-            if (iData.equals("checkoff")) {
-                if (check(txCode)) {
+            if (action.equals("checkoff")) {
+                if (check(code)) {
                     // Result 2 marks a confirm-to-turn-off, as opposed to a plain check.
-                    returnBack(check(txCode), 2);
+                    returnBack(check(code), 2);
                 } else {
                     status.setText("Pattern does'nt match.");
                 }

@@ -47,7 +47,7 @@ public class ReceiveCrypto extends AppCompatActivity {
     /**
      * Stays empty until the server answers, so copy or share before then passes an empty string.
      */
-    private String inputValue = "";
+    private String walletAddress = "";
     private Bitmap bitmap;
     private ImageButton back;
     private ShimmerFrameLayout shimmer;
@@ -70,7 +70,7 @@ public class ReceiveCrypto extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 ClipboardManager clipboard = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clipData = ClipData.newPlainText("wallet_address", inputValue);
+                ClipData clipData = ClipData.newPlainText("wallet_address", walletAddress);
                 clipboard.setPrimaryClip(clipData);
                 Toast.makeText(ReceiveCrypto.this, "Address Copied.", Toast.LENGTH_SHORT).show();
             }
@@ -81,7 +81,7 @@ public class ReceiveCrypto extends AppCompatActivity {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, inputValue);
+                sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, walletAddress);
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Wallet Address");
                 startActivity(Intent.createChooser(sendIntent, "Share..."));
             }
@@ -125,15 +125,15 @@ public class ReceiveCrypto extends AppCompatActivity {
                     // With status false the placeholders stay, but the shimmer below is still
                     // stopped.
                     if (response.body().isStatus()){
-                        inputValue = response.body().getData().getWallet();
+                        walletAddress = response.body().getData().getWallet();
                         address.setBackground(null);
                         // Shows the first 7 characters, "..." and the last 8. A 34-character
                         // address becomes 7 + 3 + 8 = 18 characters. The address must have at
                         // least 8 characters.
-                        address.setText(inputValue.substring(0,7)+"..."+inputValue.substring(inputValue.length() - 8));
+                        address.setText(walletAddress.substring(0,7)+"..."+walletAddress.substring(walletAddress.length() - 8));
                         qr_View.setBackground(null);
                         // 500 is the QR bitmap size passed to the encoder.
-                        QRGEncoder qrgEncoder = new QRGEncoder(inputValue, null, QRGContents.Type.TEXT, 500);
+                        QRGEncoder qrgEncoder = new QRGEncoder(walletAddress, null, QRGContents.Type.TEXT, 500);
                         // Getting QR-Code as Bitmap
                         qrgEncoder.setColorBlack(Color.BLACK);
                         qrgEncoder.setColorWhite(Color.WHITE);

@@ -43,7 +43,7 @@ public class SendCrypto extends AppCompatActivity {
      * The amount typed so far, without the "ADBC " prefix. displayText keeps it under 11
      * characters.
      */
-    private String tmp_text = "";
+    private String amountText = "";
     private SweetAlertDialog dialog;
     /**
      * The sender's wallet from the session, passed as the last argument of transferBalance.
@@ -90,7 +90,7 @@ public class SendCrypto extends AppCompatActivity {
                     address.setText(txt[0].substring(0,txt[0].length()-7));
                     // The scanned amount goes through displayText, so it must parse as a float and
                     // obey the same length rule.
-                    tmp_text = txt[1];
+                    amountText = txt[1];
                     displayText();
                 }else {
                     address.setText(extData);
@@ -131,7 +131,7 @@ public class SendCrypto extends AppCompatActivity {
         one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tmp_text += "1";
+                amountText += "1";
                 displayText();
             }
         });
@@ -139,7 +139,7 @@ public class SendCrypto extends AppCompatActivity {
         two.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tmp_text += "2";
+                amountText += "2";
                 displayText();
             }
         });
@@ -147,7 +147,7 @@ public class SendCrypto extends AppCompatActivity {
         three.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tmp_text += "3";
+                amountText += "3";
                 displayText();
             }
         });
@@ -155,7 +155,7 @@ public class SendCrypto extends AppCompatActivity {
         four.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tmp_text += "4";
+                amountText += "4";
                 displayText();
             }
         });
@@ -163,7 +163,7 @@ public class SendCrypto extends AppCompatActivity {
         five.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tmp_text += "5";
+                amountText += "5";
                 displayText();
             }
         });
@@ -171,7 +171,7 @@ public class SendCrypto extends AppCompatActivity {
         six.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tmp_text += "6";
+                amountText += "6";
                 displayText();
             }
         });
@@ -179,7 +179,7 @@ public class SendCrypto extends AppCompatActivity {
         seven.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tmp_text += "7";
+                amountText += "7";
                 displayText();
             }
         });
@@ -187,7 +187,7 @@ public class SendCrypto extends AppCompatActivity {
         eight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tmp_text += "8";
+                amountText += "8";
                 displayText();
             }
         });
@@ -195,7 +195,7 @@ public class SendCrypto extends AppCompatActivity {
         nine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tmp_text += "9";
+                amountText += "9";
                 displayText();
             }
         });
@@ -203,7 +203,7 @@ public class SendCrypto extends AppCompatActivity {
         zero.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tmp_text += "0";
+                amountText += "0";
                 displayText();
             }
         });
@@ -212,8 +212,8 @@ public class SendCrypto extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // only one decimal point is allowed
-                if (!tmp_text.contains(".")) {
-                    tmp_text += ".";
+                if (!amountText.contains(".")) {
+                    amountText += ".";
                     displayText();
                 }
             }
@@ -223,8 +223,8 @@ public class SendCrypto extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The guard avoids substring(0, -1) on an empty amount.
-                if (!tmp_text.isEmpty()) {
-                    tmp_text = tmp_text.substring(0,tmp_text.length()-1);
+                if (!amountText.isEmpty()) {
+                    amountText = amountText.substring(0,amountText.length()-1);
                     displayText();
                 }
             }
@@ -258,23 +258,23 @@ public class SendCrypto extends AppCompatActivity {
     }
 
     /**
-     * Keeps tmp_text and the label in step. It sets "ADBC 0" and disables the button when empty.
+     * Keeps amountText and the label in step. It sets "ADBC 0" and disables the button when empty.
      * Otherwise the button is on only for an amount above zero.
      */
     private void displayText() {
-        if (!tmp_text.isEmpty()) {
+        if (!amountText.isEmpty()) {
             // An 11th character is removed again at once, and the label keeps showing the earlier
             // 10-character value.
-            if (tmp_text.length() < 11) {
-                if (tmp_text.equals(".")) {
+            if (amountText.length() < 11) {
+                if (amountText.equals(".")) {
                     // A lone "." becomes "0.", so the label reads "ADBC 0.".
-                    tmp_text = "0."; amount.setText("ADBC " + tmp_text);
+                    amountText = "0."; amount.setText("ADBC " + amountText);
                 }else {
-                    amount.setText("ADBC " + tmp_text);
+                    amount.setText("ADBC " + amountText);
                     // Enables sending only for amounts above 1e-9. "0" or "0." turn it off.
-                    conti.setEnabled(Float.parseFloat(tmp_text) > 0.000000001);
+                    conti.setEnabled(Float.parseFloat(amountText) > 0.000000001);
                 }
-            } else tmp_text = tmp_text.substring(0,tmp_text.length()-1);
+            } else amountText = amountText.substring(0,amountText.length()-1);
         } else { amount.setText("ADBC 0"); conti.setEnabled(false); }
     }
     private void sendData(String userId, String wallet, String amount_) {

@@ -60,8 +60,8 @@ public class UserInformation extends Fragment {
         // not reopen it.
         date.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
                     dateSelection();
                 }
             }
