@@ -97,8 +97,7 @@ public class UserIdentityVerification extends AppCompatActivity {
         // 1 and then finishes.
         pos--;
         if (getSupportFragmentManager().popBackStackImmediate()&&pos!=0){
-            int p=pos-1;
-            setStepPosition(p);
+            setStepPosition(pos-1);
         }
         else finish();
     }
